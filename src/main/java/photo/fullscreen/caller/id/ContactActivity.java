@@ -83,7 +83,7 @@ public class ContactActivity extends Activity implements SearchView.OnQueryTextL
 		getMenuInflater().inflate(R.menu.serchmenu, menu);
 		SearchView search = (SearchView) menu.findItem(R.id.action_search).getActionView();
 		search.setOnQueryTextListener(this);
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

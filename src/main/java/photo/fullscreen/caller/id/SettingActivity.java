@@ -193,9 +193,9 @@ public class SettingActivity extends Activity {
 		
 		
 		SeekBar sk = (SeekBar) findViewById(R.id.seekBar1);
-		// The bar position is set to the stored font_size, while changes store progress + 10. Bar
-		// position 5 therefore saves size 15.
-		sk.setProgress(Prefs.getInstanse().font_size);
+		// Changes store progress + 10, so the bar starts at the stored font_size less 10. Bar
+		// position 5 therefore stands for size 15.
+		sk.setProgress(Prefs.getInstanse().font_size - 10);
 		sk.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			int p = 5;
 

@@ -30,7 +30,10 @@ public class Util {
 
 	public static Bitmap image;
 
-	public static boolean isThtough, isMatchedForBitmap, muteOff, speakerOff,
+	/** True while the speaker is off, as it is when a call starts. */
+	public static boolean speakerOff = true;
+
+	public static boolean isThtough, isMatchedForBitmap, muteOff,
 			isRecievedFromCustom, isCalled, isMisscall, isRecieved,
 			isMissCallAccepted, isSecondTime;
 }

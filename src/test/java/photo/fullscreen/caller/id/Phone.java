@@ -8,14 +8,30 @@ import android.provider.ContactsContract;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
+import photo.fullscreen.caller.id.prefs.Prefs;
 import stubs.PhoneProvider;
 
 /** Fills the phone's stand-in contacts and call log. */
 public class Phone {
 
-	/** A new, empty contacts and call-log provider. */
-	public static void install() {
+	/**
+	 * A new, empty contacts and call-log provider, and the app as just installed and opened once:
+	 * the statics that outlive a test in this JVM are reset and the photo table is made.
+	 */
+	public static void install() throws Exception {
 		Robolectric.setupContentProvider(PhoneProvider.class, "com.android.contacts;call_log");
+		Field db = DBManager.class.getDeclaredField("_instance");
+		db.setAccessible(true);
+		db.set(null, null);
+		DBManager.getInstance(RuntimeEnvironment.getApplication()).init();
+		Prefs.getInstanse().loadPref(RuntimeEnvironment.getApplication());
+		Util.isThtough = Util.isMatchedForBitmap = Util.muteOff = false;
+		Util.speakerOff = true;
+		Util.isRecievedFromCustom = Util.isCalled = Util.isMisscall = Util.isRecieved = false;
+		RingingActivity.act = CustomActivity.act = OutGoingActivity.act = null;
+		MainActivity.isComplete = false;
 	}
 
 	public static void contact(String name, String number) {
