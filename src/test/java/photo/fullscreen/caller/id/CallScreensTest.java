@@ -213,6 +213,9 @@ public class CallScreensTest {
 		assertEquals("sms:5550101", shadowOf(message).getNextStartedActivity().getDataString());
 		click(message, "Cancel");
 		assertTrue(message.isFinishing());
+
+		sms("5550999", "Hi");
+		assertEquals("From :Unknown (5550999)", text(opened(MessageActivity.class), R.id.number));
 	}
 
 	@Test
