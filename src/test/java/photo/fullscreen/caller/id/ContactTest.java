@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -23,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,8 +115,60 @@ public class ContactTest {
 		assertEquals(40, width(((ImageView) screen.findViewById(R.id.imageBack)).getDrawable()));
 		assertTrue(Util.isMatchedForBitmap);
 
+		tap(1, R.id.take);
+		Intent camera = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(contacts).receiveResult(camera, ContactActivity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(50, 20, Bitmap.Config.ARGB_8888)));
+		assertEquals(50, width(rowImage(1)));
+
 		tap(0, R.id.remove);
-		assertEquals(0, DBManager.getInstance(contacts).getfiles().size());
+		assertEquals(1, DBManager.getInstance(contacts).getfiles().size());
 		assertEquals(R.drawable.contact_icon, shadowOf(rowImage(0)).getCreatedFromResId());
+	}
+
+	/** Sends one touch event with a pointer at each x, y pair given. */
+	static void touch(TouchImageView view, int action, float... xy) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		long now = android.os.SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(now, now, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void previewZoomsWithTwoFingersAndPansOnlyWhenZoomed() throws Exception {
+		tap(0, R.id.preview);
+		TouchImageView image = (TouchImageView) MainScreenTest.opened(contacts, PreviewImage.class)
+				.findViewById(R.id.img);
+		touch(image, MotionEvent.ACTION_DOWN, 100, 200);
+		touch(image, MotionEvent.ACTION_MOVE, 20, 200);
+		assertEquals(0.5f, image.getScrollPosition().x, 0.01f);
+		touch(image, MotionEvent.ACTION_UP, 20, 200);
+		assertFalse(image.isZoomed());
+
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(image, MotionEvent.ACTION_DOWN, 60, 200);
+		touch(image, MotionEvent.ACTION_POINTER_DOWN | second, 60, 200, 260, 200);
+		touch(image, MotionEvent.ACTION_MOVE, 40, 200, 280, 200);
+		touch(image, MotionEvent.ACTION_MOVE, -100, 200, 420, 200);
+		touch(image, MotionEvent.ACTION_POINTER_UP | second, -100, 200, 420, 200);
+		touch(image, MotionEvent.ACTION_UP, -100, 200);
+		assertTrue(image.isZoomed());
+		assertEquals(520f / 240, image.getCurrentZoom(), 0.01f);
+		assertEquals(240f / 520, image.getZoomedRect().height(), 0.01f);
+
+		touch(image, MotionEvent.ACTION_DOWN, 160, 200);
+		touch(image, MotionEvent.ACTION_MOVE, 100, 200);
+		float x = image.getScrollPosition().x;
+		assertTrue(x > 0.5f);
+		touch(image, MotionEvent.ACTION_MOVE, 2000, 200);
+		assertEquals(0f, image.getZoomedRect().left, 0.001f);
 	}
 }
