@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import photo.fullscreen.caller.id.DBManager;
@@ -63,7 +62,7 @@ public class CustemContactAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.number)).setText(contact.contact);
 		ImageView image = (ImageView) convertView.findViewById(R.id.image);
 		image.setImageResource(R.drawable.contact_icon);
-		for (PhoneContactNumbers file : stored == null ? new ArrayList<PhoneContactNumbers>() : stored) {
+		for (PhoneContactNumbers file : stored) {
 			if (contact.name.equals(file.contact) && new File(file.phoneId).exists()) {
 				image.setImageBitmap(BitmapFactory.decodeFile(file.phoneId));
 			}
