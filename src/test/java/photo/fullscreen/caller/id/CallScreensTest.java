@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +28,6 @@ import photo.fullscreen.caller.id.prefs.Prefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,19 +44,6 @@ public class CallScreensTest {
 		app = RuntimeEnvironment.getApplication();
 		Prefs.getInstanse().imageposition = 4;
 		Prefs.getInstanse().savePref(app);
-	}
-
-	/** Lets the phone run until the app opens a screen, then builds that screen. */
-	static <T extends Activity> T opened(Class<T> type) throws Exception {
-		Intent intent = null;
-		for (int i = 0; i < 100 && intent == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		assertNotNull("no screen opened", intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	void phoneState(String state, String number) {
@@ -131,7 +116,7 @@ public class CallScreensTest {
 	@Test
 	public void incomingCallRingsAndAnswerOpensTheInCallScreen() throws Exception {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550101");
-		RingingActivity ringing = opened(RingingActivity.class);
+		RingingActivity ringing = Phone.opened(RingingActivity.class);
 		assertEquals("Alice Walker", text(ringing, R.id.name));
 		assertEquals("5550101", text(ringing, R.id.number));
 		assertEquals(R.drawable.theme5, background(ringing));
@@ -139,7 +124,7 @@ public class CallScreensTest {
 		assertEquals(R.drawable.exit0, image(ringing, R.id.exit));
 
 		ringing.findViewById(R.id.accept).performClick();
-		CustomActivity call = opened(CustomActivity.class);
+		CustomActivity call = Phone.opened(CustomActivity.class);
 		assertTrue(ringing.isFinishing());
 		assertEquals("5550101", text(call, R.id.name));
 		assertEquals("Alice Walker", text(call, R.id.number));
@@ -168,10 +153,10 @@ public class CallScreensTest {
 	@Test
 	public void unansweredCallOpensTheMissedCallScreen() throws Exception {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550123");
-		RingingActivity ringing = opened(RingingActivity.class);
+		RingingActivity ringing = Phone.opened(RingingActivity.class);
 		assertEquals("Unknown", text(ringing, R.id.name));
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, "5550123");
-		MissCallActivity missed = opened(MissCallActivity.class);
+		MissCallActivity missed = Phone.opened(MissCallActivity.class);
 		assertTrue(ringing.isFinishing());
 		assertEquals("Unknown", text(missed, R.id.name));
 		assertEquals("5550123", text(missed, R.id.number));
@@ -188,7 +173,7 @@ public class CallScreensTest {
 	@Test
 	public void outgoingCallShowsItsScreenOnceTheLineIsOffHook() throws Exception {
 		outgoingCall("5550101");
-		OutGoingActivity out = opened(OutGoingActivity.class);
+		OutGoingActivity out = Phone.opened(OutGoingActivity.class);
 		assertEquals("5550101", text(out, R.id.name));
 		assertEquals("Alice Walker", text(out, R.id.number));
 		assertEquals(R.drawable.theme5, background(out));
@@ -204,7 +189,7 @@ public class CallScreensTest {
 	@Test
 	public void incomingSmsOpensTheMessageScreen() throws Exception {
 		sms("5550101", "See you at noon");
-		MessageActivity message = opened(MessageActivity.class);
+		MessageActivity message = Phone.opened(MessageActivity.class);
 		assertEquals("From :Alice Walker (5550101)", text(message, R.id.number));
 		assertEquals("Message  : See you at noon", text(message, R.id.message));
 		assertTrue(text(message, R.id.messageTime).matches("\\d\\d:\\d\\d [AP]M"));
@@ -215,7 +200,7 @@ public class CallScreensTest {
 		assertTrue(message.isFinishing());
 
 		sms("5550999", "Hi");
-		assertEquals("From :Unknown (5550999)", text(opened(MessageActivity.class), R.id.number));
+		assertEquals("From :Unknown (5550999)", text(Phone.opened(MessageActivity.class), R.id.number));
 	}
 
 	@Test
@@ -225,10 +210,10 @@ public class CallScreensTest {
 		Phone.call("5550101", "Alice Walker", now - 120000, CallLog.Calls.MISSED_TYPE, 0);
 		Phone.call("5550199", "", now - 180000, CallLog.Calls.INCOMING_TYPE, 5);
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550101");
-		RingingActivity ringing = opened(RingingActivity.class);
+		RingingActivity ringing = Phone.opened(RingingActivity.class);
 		ringing.findViewById(R.id.exit).performClick();
 		assertTrue(ringing.isFinishing());
-		CallLogActivity log = opened(CallLogActivity.class);
+		CallLogActivity log = Phone.opened(CallLogActivity.class);
 		ExpandableListView list = (ExpandableListView) log.findViewById(R.id.expandableListView);
 		for (int i = 0; i < 100 && list.getExpandableListAdapter() == null; i++) {
 			Thread.sleep(20);

@@ -41,7 +41,7 @@ public class ContactTest {
 		Phone.contact("Alice Walker", "5550101");
 		MainActivity main = MainScreenTest.launch();
 		main.findViewById(R.id.lay1).performClick();
-		contacts = MainScreenTest.opened(main, ContactActivity.class);
+		contacts = Phone.opened(ContactActivity.class);
 		list = (ListView) contacts.findViewById(R.id.contactlist);
 		for (int i = 0; i < 100 && list.getCount() == 0; i++) {
 			Thread.sleep(50);
@@ -100,7 +100,7 @@ public class ContactTest {
 		assertEquals(R.drawable.contact_icon, shadowOf(rowImage(1)).getCreatedFromResId());
 
 		tap(0, R.id.preview);
-		PreviewImage preview = MainScreenTest.opened(contacts, PreviewImage.class);
+		PreviewImage preview = Phone.opened(PreviewImage.class);
 		assertEquals(30, width(((ImageView) preview.findViewById(R.id.img)).getDrawable()));
 
 		pick(0, 40);
@@ -111,7 +111,7 @@ public class ContactTest {
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
 				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550101");
 		RuntimeEnvironment.getApplication().sendBroadcast(ringing);
-		RingingActivity screen = CallScreensTest.opened(RingingActivity.class);
+		RingingActivity screen = Phone.opened(RingingActivity.class);
 		assertEquals(40, width(((ImageView) screen.findViewById(R.id.imageBack)).getDrawable()));
 		assertTrue(Util.isMatchedForBitmap);
 
@@ -145,7 +145,7 @@ public class ContactTest {
 	@Test
 	public void previewZoomsWithTwoFingersAndPansOnlyWhenZoomed() throws Exception {
 		tap(0, R.id.preview);
-		TouchImageView image = (TouchImageView) MainScreenTest.opened(contacts, PreviewImage.class)
+		TouchImageView image = (TouchImageView) Phone.opened(PreviewImage.class)
 				.findViewById(R.id.img);
 		touch(image, MotionEvent.ACTION_DOWN, 100, 200);
 		touch(image, MotionEvent.ACTION_MOVE, 20, 200);

@@ -1,6 +1,5 @@
 package photo.fullscreen.caller.id;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -48,14 +47,6 @@ public class MainScreenTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Builds the screen that the activity started last, as the phone would. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T opened(Activity from, Class<T> type) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -98,7 +89,7 @@ public class MainScreenTest {
 	public void themeTapIsSavedAndMarked() throws Exception {
 		MainActivity main = launch();
 		main.findViewById(R.id.lay2).performClick();
-		ThemeActivity themes = opened(main, ThemeActivity.class);
+		ThemeActivity themes = Phone.opened(ThemeActivity.class);
 		GridView grid = (GridView) themes.findViewById(R.id.gridview);
 		assertEquals(Util.mThumbIds.length, grid.getCount());
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -113,7 +104,7 @@ public class MainScreenTest {
 	public void settingsSaveScreensFontSizeFontAndButtonStyle() throws Exception {
 		MainActivity main = launch();
 		main.findViewById(R.id.lay3).performClick();
-		SettingActivity settings = opened(main, SettingActivity.class);
+		SettingActivity settings = Phone.opened(SettingActivity.class);
 		CheckBox incoming = (CheckBox) settings.findViewById(R.id.chk_incomimg);
 		assertTrue(incoming.isChecked());
 		assertTrue(((CheckBox) settings.findViewById(R.id.chk_incomingsms)).isChecked());

@@ -1,7 +1,10 @@
 package photo.fullscreen.caller.id;
 
 import android.content.ContentResolver;
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 
@@ -9,11 +12,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import photo.fullscreen.caller.id.prefs.Prefs;
 import stubs.PhoneProvider;
 
-/** Fills the phone's stand-in contacts and call log. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Fills the phone's stand-in contacts and call log, and builds the screens the app opens. */
 public class Phone {
 
 	/**
@@ -53,5 +61,18 @@ public class Phone {
 		call.put("type", type);
 		call.put("duration", seconds);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+	}
+
+	/** Lets the phone run until the app opens a screen, then builds that screen. */
+	static <T extends Activity> T opened(Class<T> type) throws Exception {
+		Intent intent = null;
+		for (int i = 0; i < 100 && intent == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		assertNotNull("no screen opened", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 }
