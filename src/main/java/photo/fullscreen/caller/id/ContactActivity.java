@@ -166,8 +166,8 @@ public class ContactActivity extends Activity implements SearchView.OnQueryTextL
 	}
 
 	/**
-	 * The row stored for a contact, found as the call screens find it: by display name, which
-	 * DBManager reads back into contact.
+	 * The row stored for a contact, found as the call screens find it: by the display name kept in
+	 * contact.
 	 */
 	PhoneContactNumbers storedPhoto(PhoneContactNumbers contact) {
 		for (PhoneContactNumbers file : DBManager.getInstance(getApplicationContext()).getfiles()) {
@@ -181,8 +181,8 @@ public class ContactActivity extends Activity implements SearchView.OnQueryTextL
 	void savePhoto(PhoneContactNumbers contact, String path) {
 		PhoneContactNumbers stored = storedPhoto(contact);
 		PhoneContactNumbers file = new PhoneContactNumbers();
-		file.name = contact.name;
-		file.contact = contact.contact;
+		file.contact = contact.name;
+		file.name = new File(path).getName();
 		file.phoneId = path;
 		if (stored == null) {
 			DBManager.getInstance(getApplicationContext()).addFile(file);

@@ -119,11 +119,11 @@ public class CustomActivity extends Activity {
 
 				@Override
 				public void onClick(View paramView) {
-					// Only ends the call when the receiver has kept a context; otherwise the tap
-					// does nothing and the screen stays open.
+					// Only ends the call when the receiver has kept a context; otherwise, or when
+					// the call could not be ended, the tap does nothing and the screen stays open.
 					if (PhoneCallReceiver.context != null) {
-						blockCall(PhoneCallReceiver.context);
-						finish();
+						if (blockCall(PhoneCallReceiver.context))
+							finish();
 					}
 
 				}
@@ -229,19 +229,20 @@ public class CustomActivity extends Activity {
 
 	public static ITelephony telephonyService;
 
-	public void blockCall(Context c) {
+	public boolean blockCall(Context c) {
 		TelephonyManager telephony = (TelephonyManager) c
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
-			// Reaches the hidden getITelephony method by reflection; any failure is only logged
-			// and the call stays up.
+			// Reaches the hidden getITelephony method by reflection; any failure is logged and
+			// answered false, and the call stays up.
 			Class<?> c1 = Class.forName(telephony.getClass().getName());
 			Method m = c1.getDeclaredMethod("getITelephony");
 			m.setAccessible(true);
 			telephonyService = (ITelephony) m.invoke(telephony);
-			telephonyService.endCall(); // Reject the call
+			return telephonyService.endCall(); // Reject the call
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -285,6 +286,7 @@ public class CustomActivity extends Activity {
 						.getColumnIndex(ContactsContract.PhoneLookup._ID));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return contactId;
 	}
@@ -301,6 +303,9 @@ public class CustomActivity extends Activity {
 		// Stops the seconds timer so it does not keep posting updates after the screen is gone.
 		if (t != null) {
 			t.cancel();
+		}
+		if (act == this) {
+			act = null;
 		}
 
 		super.onDestroy();

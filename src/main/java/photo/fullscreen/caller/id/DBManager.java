@@ -88,9 +88,11 @@ public class DBManager {
 		values.put(COLUMN_CONTACT, file.contact);
 		values.put(COLUMN_PHOTOP_ID, file.phoneId);		
 		openDB(_ctx);
-		long id = _db.insertOrThrow(TABLE_NAME_FILE_DETAILS, null, values);
-		closeDB();
-		return id;
+		try {
+			return _db.insertOrThrow(TABLE_NAME_FILE_DETAILS, null, values);
+		} finally {
+			closeDB();
+		}
 
 	}
 
@@ -123,11 +125,10 @@ public class DBManager {
 			c.moveToFirst();
 			while (!c.isAfterLast()) {
 				PhoneContactNumbers file = new PhoneContactNumbers();
-				// Reads by position, so column 1 is contact and column 2 is name; these are stored
-				// in name and contact in that order.
+				// Reads by position: column 1 is contact and column 2 is name.
 				file.id = c.getString(0);
-				file.name = c.getString(1);
-				file.contact = c.getString(2);
+				file.contact = c.getString(1);
+				file.name = c.getString(2);
 				file.phoneId = c.getString(3);
 				files.add(file);
 				c.moveToNext();

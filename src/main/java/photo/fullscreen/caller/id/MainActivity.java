@@ -114,9 +114,9 @@ public class MainActivity extends Activity implements
 					.show();
 		}
 
-		// The list is replaced with a new one on every onCreate, so a loader thread left over from
-		// an earlier instance keeps filling the old list, while isComplete is shared by all
-		// instances.
+		// The list is replaced with a new one on every onCreate. A loader thread left over from an
+		// earlier instance keeps filling the old list, and only the thread filling the current
+		// list sets isComplete.
 		allContactOfMyPhone = new ArrayList<PhoneContactNumbers>();
 		allContactOfMyPhone.clear();
 		Thread t = new Thread(new Runnable() {
@@ -246,6 +246,9 @@ public class MainActivity extends Activity implements
 	}
 
 	public void displayContacts() {
+		// The list that onCreate made before starting this thread; a later onCreate replaces the
+		// field but not this list.
+		List<PhoneContactNumbers> allContactOfMyPhone = MainActivity.allContactOfMyPhone;
 		ContentResolver cr = null;
 		try {
 			cr = getContentResolver();
@@ -283,10 +286,10 @@ public class MainActivity extends Activity implements
 						try {
 							String no = pCur.getString(pCur.getColumnIndex(Phone.NUMBER));
 							boolean isRepeat = false;
-							// The same PhoneContactNumbers object is reused for every number of
-							// one contact, so only its last number is stored on the entry that was
-							// added.
-							phone.contact = no;
+							// The same PhoneContactNumbers object stands for every number of one
+							// contact, so it keeps the first one.
+							if (phone.contact == null)
+								phone.contact = no;
 							if (allContactOfMyPhone.size() == 0) {
 								allContactOfMyPhone.add(phone);
 								continue;
@@ -313,13 +316,15 @@ public class MainActivity extends Activity implements
 				i++;
 			}
 		}
+		cur.close();
 		// Sorting uses toString() on each entry, so the order depends on how PhoneContactNumbers
 		// renders itself.
 		IgnoreCaseComparator icc = new IgnoreCaseComparator();
 		Collections.sort(allContactOfMyPhone, icc);
 		// This is set only after sorting finishes, so a true value means the list is complete and
 		// ordered. onCreate resets it to false before starting the thread.
-		isComplete = true;
+		if (allContactOfMyPhone == MainActivity.allContactOfMyPhone)
+			isComplete = true;
 	}
 
 	private void openAlert(View view) {
@@ -346,6 +351,12 @@ public class MainActivity extends Activity implements
 		super.onPause();
 		startAppAd.onPause();
 }
+
+	@Override
+	protected void onDestroy() {
+		mPlusClient.disconnect();
+		super.onDestroy();
+	}
 	@SuppressLint("NewApi")
 	@Override
 	public void onResume() {

@@ -125,14 +125,15 @@ public class OutGoingActivity extends Activity {
 		name.setTypeface(face);
 		textTimer.setTypeface(face);
 
-		// Ends the active call through the hidden telephony interface, then closes this screen.
+		// Ends the active call through the hidden telephony interface, then closes this screen;
+		// it stays while the call could not be ended.
 		afterEndcall.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View paramView) {
 				try {
 					afterEndcall.startAnimation(animationScale);
-					blockCall(OutGoingActivity.this);
-					finish();
+					if (blockCall(OutGoingActivity.this))
+						finish();
 				} catch (Exception e) {
 				}
 			}
@@ -236,10 +237,10 @@ public class OutGoingActivity extends Activity {
 	public static ITelephony telephonyService;
 
 	/**
-	 * Reaches ITelephony by reflection on TelephonyManager's private getITelephony; any failure is
-	 * only printed and the call stays up.
+	 * Reaches ITelephony by reflection on TelephonyManager's private getITelephony, and tells
+	 * whether the call was ended; any failure is printed and the call stays up.
 	 */
-	public void blockCall(Context c) {
+	public boolean blockCall(Context c) {
 		TelephonyManager telephony = (TelephonyManager) c
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
@@ -247,9 +248,10 @@ public class OutGoingActivity extends Activity {
 			Method m = cls.getDeclaredMethod("getITelephony");
 			m.setAccessible(true);
 			telephonyService = (ITelephony) m.invoke(telephony);
-			telephonyService.endCall();
+			return telephonyService.endCall();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -309,6 +311,7 @@ public class OutGoingActivity extends Activity {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return contactId;
 
 	}
@@ -331,6 +334,9 @@ public class OutGoingActivity extends Activity {
 	protected void onDestroy() {
 		if (t != null) {
 			t.cancel();
+		}
+		if (act == this) {
+			act = null;
 		}
 		super.onDestroy();
 

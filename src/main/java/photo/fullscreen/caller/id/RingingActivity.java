@@ -186,8 +186,9 @@ public class RingingActivity extends Activity {
 				           new Thread(new Runnable() {
 				               public void run() {  
 				            	try {
-				                  Runtime.getRuntime().exec("input keyevent " +
-				                       		                 Integer.toString(KeyEvent.KEYCODE_HEADSETHOOK));
+				                  if (Runtime.getRuntime().exec("input keyevent " +
+				                       		                 Integer.toString(KeyEvent.KEYCODE_HEADSETHOOK)).waitFor() != 0)
+				                	  throw new IOException("input refused the key event");
 				                        iscall = true;
 				                        // This is posted from the worker thread, but
 				                        // callActionHandler was created on the UI thread, so
@@ -213,8 +214,8 @@ public class RingingActivity extends Activity {
 				                                  }
 				                     }, 1000, 1000);
 				                 
-				                   } catch ( IOException e ) {
-				                      // Runtime.exec(String) had an I/O problem, try to fall back
+				                   } catch ( IOException | InterruptedException e ) {
+				                      // input could not run or refused the key, try to fall back
 				                     String enforcedPerm = "android.permission.CALL_PRIVILEGED";
 				                     // If exec throws, a DOWN and then an UP headset-hook
 				                     // media-button broadcast are sent, both limited to receivers
@@ -287,6 +288,7 @@ public class RingingActivity extends Activity {
 							BufferedInputStream buf = new BufferedInputStream(
 									photo_stream);
 							BitmapFactory.decodeStream(buf);
+							buf.close();
 
 						}
 					}
@@ -301,8 +303,9 @@ public class RingingActivity extends Activity {
 							endCall.startAnimation(animation);
 					  	    // The call is ended through the receiver's stored context. The
 					  	    // call-log screen opens next, and isCalled is set before this screen
-					  	    // closes.
-					  	    blockCall(PhoneCallReceiver.context);
+					  	    // closes. If the call could not be ended, the screen stays.
+					  	    if (!blockCall(PhoneCallReceiver.context))
+					  	    	return;
 					  	   
 						     Intent intent = new Intent(RingingActivity.this,CallLogActivity.class);
 						    startActivity(intent);
@@ -340,6 +343,9 @@ public class RingingActivity extends Activity {
 		// running after the activity is gone.
 		if (t != null) {
 			t.cancel();
+		}
+		if (act == this) {
+			act = null;
 		}
 		super.onDestroy();
 	}
@@ -379,23 +385,24 @@ public class RingingActivity extends Activity {
 		return String.valueOf(number);
 	}
 	
-    // Ends the current call through the hidden ITelephony interface
-    public  void blockCall(Context c)
+    // Ends the current call through the hidden ITelephony interface, and tells whether it did
+    public  boolean blockCall(Context c)
     {
         TelephonyManager telephony = (TelephonyManager) c .getSystemService(Context.TELEPHONY_SERVICE);
         try
         {
             // getITelephony is not public, so it is fetched by reflection and made accessible. Any
-            // failure is only logged, and the call stays up.
+            // failure is logged and answered false, and the call stays up.
             Class<?> cls = Class.forName(telephony.getClass().getName());
             Method m = cls.getDeclaredMethod("getITelephony");
             m.setAccessible(true);
              telephonyService = (ITelephony) m.invoke(telephony);
-            telephonyService.endCall();
+            return telephonyService.endCall();
         }
         catch(Exception e)
         {
         	e.printStackTrace();
+        	return false;
         }
     }
 

@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -18,10 +19,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+
+import com.android.internal.telephony.ITelephony;
 
 import photo.fullscreen.caller.id.model.Call;
 import photo.fullscreen.caller.id.prefs.Prefs;
@@ -46,17 +53,25 @@ public class CallScreensTest {
 		Prefs.getInstanse().savePref(app);
 	}
 
+	TelephonyManager telephony() {
+		return (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
+	/** The phone's state broadcast, then its listeners. */
 	void phoneState(String state, String number) {
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, state)
 				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(telephony()).setCallState(state.equals(TelephonyManager.EXTRA_STATE_RINGING)
+				? TelephonyManager.CALL_STATE_RINGING : state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)
+				? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE, number);
 	}
 
 	void outgoingCall(String number) {
 		app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number));
 		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(telephony()).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 	}
 
 	void sms(String from, String text) {
@@ -124,6 +139,7 @@ public class CallScreensTest {
 		assertEquals(R.drawable.exit0, image(ringing, R.id.exit));
 
 		ringing.findViewById(R.id.accept).performClick();
+		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "5550101");
 		CustomActivity call = Phone.opened(CustomActivity.class);
 		assertTrue(ringing.isFinishing());
 		assertEquals("5550101", text(call, R.id.name));
@@ -148,6 +164,51 @@ public class CallScreensTest {
 		assertEquals(R.drawable.icon_speakeroff, image(call, R.id.speaker));
 		call.findViewById(R.id.aftercallend).performClick();
 		assertTrue(call.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void answerTheInputToolRefusesFallsBackToTheHeadsetButton() throws Exception {
+		File input = new File("target/test-bin/input");
+		input.getParentFile().mkdirs();
+		Files.write(input.toPath(), "#!/bin/sh\necho 'SecurityException: needs INJECT_EVENTS' >&2\nexit 1\n".getBytes());
+		input.setExecutable(true);
+		try {
+			phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550101");
+			Phone.opened(RingingActivity.class).findViewById(R.id.accept).performClick();
+			List<Intent> sent = shadowOf(app).getBroadcastIntents();
+			for (int i = 0; i < 100 && sent.size() < 3; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(Intent.ACTION_MEDIA_BUTTON, sent.get(1).getAction());
+			KeyEvent down = sent.get(1).getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			KeyEvent up = sent.get(2).getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			assertEquals(KeyEvent.KEYCODE_HEADSETHOOK, down.getKeyCode());
+			assertEquals(KeyEvent.ACTION_DOWN + " " + KeyEvent.ACTION_UP, down.getAction() + " " + up.getAction());
+		} finally {
+			input.delete();
+		}
+	}
+
+	@Test
+	public void aCallThePhoneCannotEndKeepsItsScreen() throws Exception {
+		ReflectionHelpers.setStaticField(TelephonyManager.class, "sITelephony", new ITelephony() {});
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550101");
+		RingingActivity ringing = Phone.opened(RingingActivity.class);
+		ringing.findViewById(R.id.exit).performClick();
+		assertFalse(ringing.isFinishing());
+		ringing.findViewById(R.id.accept).performClick();
+		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "5550101");
+		CustomActivity call = Phone.opened(CustomActivity.class);
+		call.findViewById(R.id.aftercallend).performClick();
+		assertFalse(call.isFinishing());
+
+		outgoingCall("5550101");
+		OutGoingActivity out = Phone.opened(OutGoingActivity.class);
+		out.findViewById(R.id.aftercallend).performClick();
+		assertFalse(out.isFinishing());
 	}
 
 	@Test
@@ -184,6 +245,18 @@ public class CallScreensTest {
 		assertEquals(R.drawable.icon_muteoff, image(out, R.id.mute));
 		out.findViewById(R.id.aftercallend).performClick();
 		assertTrue(out.isFinishing());
+	}
+
+	@Test
+	public void eachOutgoingCallOpensOneScreenAndTheNextIncomingCallStillRings() throws Exception {
+		for (int call = 0; call < 2; call++) {
+			outgoingCall("5550101");
+			Phone.opened(OutGoingActivity.class);
+			phoneState(TelephonyManager.EXTRA_STATE_IDLE, "5550101");
+		}
+		assertNull(shadowOf(app).getNextStartedActivity());
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550101");
+		Phone.opened(RingingActivity.class);
 	}
 
 	@Test

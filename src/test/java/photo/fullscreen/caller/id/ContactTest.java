@@ -95,7 +95,9 @@ public class ContactTest {
 	public void pickedPhotoIsStoredShownPreviewedUpdatedRemovedAndFoundByTheCallScreen() throws Exception {
 		pick(0, 30);
 		assertEquals(1, DBManager.getInstance(contacts).getfiles().size());
-		assertEquals("Alice Walker", DBManager.getInstance(contacts).getfiles().get(0).contact);
+		PhoneContactNumbers stored = DBManager.getInstance(contacts).getfiles().get(0);
+		assertEquals("Alice Walker", stored.contact);
+		assertEquals(new File(stored.phoneId).getName(), stored.name);
 		assertEquals(30, width(rowImage(0)));
 		assertEquals(R.drawable.contact_icon, shadowOf(rowImage(1)).getCreatedFromResId());
 

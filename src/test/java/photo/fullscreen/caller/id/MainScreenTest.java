@@ -39,7 +39,7 @@ public class MainScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		Phone.install();
-		Phone.contact("bob Stone", "5550102");
+		Phone.contact("bob Stone", "5550102", "5550188");
 		Phone.contact("Alice Walker", "5550101");
 	}
 

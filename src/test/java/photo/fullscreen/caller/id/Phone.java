@@ -7,15 +7,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 import photo.fullscreen.caller.id.prefs.Prefs;
 import stubs.PhoneProvider;
+import stubs.TelephonyService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,11 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class Phone {
 
 	/**
-	 * A new, empty contacts and call-log provider, and the app as just installed and opened once:
-	 * the statics that outlive a test in this JVM are reset and the photo table is made.
+	 * A new, empty contacts and call-log provider, the phone's telephony service, and the app as
+	 * just installed and opened once: the statics that outlive a test in this JVM are reset and
+	 * the photo table is made.
 	 */
 	public static void install() throws Exception {
 		Robolectric.setupContentProvider(PhoneProvider.class, "com.android.contacts;call_log");
+		ReflectionHelpers.setStaticField(TelephonyManager.class, "sITelephony",
+				new TelephonyService(RuntimeEnvironment.getApplication()));
 		Field db = DBManager.class.getDeclaredField("_instance");
 		db.setAccessible(true);
 		db.set(null, null);
@@ -42,15 +48,17 @@ public class Phone {
 		MainActivity.isComplete = false;
 	}
 
-	public static void contact(String name, String number) {
+	public static void contact(String name, String... numbers) {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues contact = new ContentValues();
 		contact.put("display_name", name);
-		ContentValues phone = new ContentValues();
-		phone.put("contact_id", Long.parseLong(resolver.insert(ContactsContract.Contacts.CONTENT_URI, contact)
-				.getLastPathSegment()));
-		phone.put("data1", number);
-		resolver.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+		long id = Long.parseLong(resolver.insert(ContactsContract.Contacts.CONTENT_URI, contact).getLastPathSegment());
+		for (String number : numbers) {
+			ContentValues phone = new ContentValues();
+			phone.put("contact_id", id);
+			phone.put("data1", number);
+			resolver.insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phone);
+		}
 	}
 
 	public static void call(String number, String name, long date, int type, int seconds) {

@@ -28,6 +28,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 	public static Context context;
 	public static String OutgoingName;
 	public static boolean isConnect = false;
+	// The listener of the last outgoing call; the next call's listener replaces it.
+	private static PhoneStateListener lastListener;
 
 	private Handler myHandler = new Handler();
 
@@ -61,6 +63,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 			PhoneStateListener phoneListener = new MyPhoneStateListener();
 			TelephonyManager telephonyManager = (TelephonyManager)
 					context.getSystemService(Context.TELEPHONY_SERVICE);
+			if (lastListener != null)
+				telephonyManager.listen(lastListener, PhoneStateListener.LISTEN_NONE);
+			lastListener = phoneListener;
 			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);			
 		}		
 	}
@@ -92,13 +97,13 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 	public class MyPhoneStateListener extends PhoneStateListener {
 
 		/**
-		 * IDLE clears iscallConnected and OFFHOOK sets it; the flag is saved each time so later
-		 * receivers that reload Prefs see it.
+		 * IDLE and OFFHOOK both set iscallConnected, as PhoneCallReceiver's IDLE does; the flag is
+		 * saved each time so later receivers that reload Prefs see it.
 		 */
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
-				Prefs.getInstanse().iscallConnected = false;
+				Prefs.getInstanse().iscallConnected = true;
 				Prefs.getInstanse().savePref(context.getApplicationContext());
 				Util.isSecondTime =false;				
 				Log.d("DEBUG", "IDLE");
