@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,8 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import photo.fullscreen.caller.id.prefs.Prefs;
+import stubs.PhoneProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +88,46 @@ public class MainScreenTest {
 		assertEquals("Alice Walker", MainActivity.allContactOfMyPhone.get(0).name);
 		assertEquals("bob Stone", MainActivity.allContactOfMyPhone.get(1).name);
 		assertEquals("5550102", MainActivity.allContactOfMyPhone.get(1).contact);
+	}
+
+	/** The phone's contacts, where each read of the contact list waits until its turn is given. */
+	public static class SlowContacts extends PhoneProvider {
+		final List<Semaphore> turns = new ArrayList<Semaphore>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+				Semaphore turn = new Semaphore(0);
+				synchronized (turns) {
+					turns.add(turn);
+				}
+				turn.acquireUninterruptibly();
+			}
+			return super.query(uri, projection, selection, args, order);
+		}
+	}
+
+	@Test
+	public void aLoaderLeftFromAnEarlierStartNeitherFillsNorCompletesTheNewList() throws Exception {
+		SlowContacts phone = Robolectric.setupContentProvider(SlowContacts.class, "com.android.contacts");
+		Phone.contact("Alice Walker", "5550101");
+		launch();
+		List<PhoneContactNumbers> first = MainActivity.allContactOfMyPhone;
+		launch();
+		for (int i = 0; i < 100 && phone.turns.size() < 2; i++) {
+			Thread.sleep(20);
+		}
+		phone.turns.get(0).release();
+		for (int i = 0; i < 100 && first.isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(1, first.size());
+		assertFalse(MainActivity.isComplete);
+		phone.turns.get(1).release();
+		for (int i = 0; i < 100 && !MainActivity.isComplete; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(1, MainActivity.allContactOfMyPhone.size());
 	}
 
 	@Test
