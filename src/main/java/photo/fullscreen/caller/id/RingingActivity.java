@@ -217,7 +217,7 @@ public class RingingActivity extends Activity {
 				                   } catch ( IOException | InterruptedException e ) {
 				                      // input could not run or refused the key, try to fall back
 				                     String enforcedPerm = "android.permission.CALL_PRIVILEGED";
-				                     // If exec throws, a DOWN and then an UP headset-hook
+				                     // If input fails, a DOWN and then an UP headset-hook
 				                     // media-button broadcast are sent, both limited to receivers
 				                     // holding CALL_PRIVILEGED.
 				                     Intent btnDown = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(
