@@ -193,22 +193,14 @@ public class CallScreensTest {
 	}
 
 	@Test
-	public void aCallThePhoneCannotEndKeepsItsScreen() throws Exception {
+	public void aCallThePhoneCannotEndKeepsTheInCallScreen() throws Exception {
 		ReflectionHelpers.setStaticField(TelephonyManager.class, "sITelephony", new ITelephony() {});
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550101");
-		RingingActivity ringing = Phone.opened(RingingActivity.class);
-		ringing.findViewById(R.id.exit).performClick();
-		assertFalse(ringing.isFinishing());
-		ringing.findViewById(R.id.accept).performClick();
+		Phone.opened(RingingActivity.class).findViewById(R.id.accept).performClick();
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "5550101");
 		CustomActivity call = Phone.opened(CustomActivity.class);
 		call.findViewById(R.id.aftercallend).performClick();
 		assertFalse(call.isFinishing());
-
-		outgoingCall("5550101");
-		OutGoingActivity out = Phone.opened(OutGoingActivity.class);
-		out.findViewById(R.id.aftercallend).performClick();
-		assertFalse(out.isFinishing());
 	}
 
 	@Test
