@@ -178,10 +178,7 @@ public class CallScreensTest {
 			phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5550101");
 			Phone.opened(RingingActivity.class).findViewById(R.id.accept).performClick();
 			List<Intent> sent = shadowOf(app).getBroadcastIntents();
-			for (int i = 0; i < 100 && sent.size() < 3; i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			Phone.waitUntil(() -> sent.size() >= 3);
 			assertEquals(Intent.ACTION_MEDIA_BUTTON, sent.get(1).getAction());
 			KeyEvent down = sent.get(1).getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 			KeyEvent up = sent.get(2).getParcelableExtra(Intent.EXTRA_KEY_EVENT);
@@ -280,10 +277,7 @@ public class CallScreensTest {
 		assertTrue(ringing.isFinishing());
 		CallLogActivity log = Phone.opened(CallLogActivity.class);
 		ExpandableListView list = (ExpandableListView) log.findViewById(R.id.expandableListView);
-		for (int i = 0; i < 100 && list.getExpandableListAdapter() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Phone.waitUntil(() -> list.getExpandableListAdapter() != null);
 		ExpandableListAdapter groups = list.getExpandableListAdapter();
 		assertEquals(2, groups.getGroupCount());
 		assertEquals("Alice Walker", ((Call) groups.getGroup(0)).name);

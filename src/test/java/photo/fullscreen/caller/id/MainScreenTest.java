@@ -114,19 +114,13 @@ public class MainScreenTest {
 		launch();
 		List<PhoneContactNumbers> first = MainActivity.allContactOfMyPhone;
 		launch();
-		for (int i = 0; i < 100 && phone.turns.size() < 2; i++) {
-			Thread.sleep(20);
-		}
+		Phone.waitUntil(() -> phone.turns.size() >= 2);
 		phone.turns.get(0).release();
-		for (int i = 0; i < 100 && first.isEmpty(); i++) {
-			Thread.sleep(20);
-		}
+		Phone.waitUntil(() -> !first.isEmpty());
 		assertEquals(1, first.size());
 		assertFalse(MainActivity.isComplete);
 		phone.turns.get(1).release();
-		for (int i = 0; i < 100 && !MainActivity.isComplete; i++) {
-			Thread.sleep(20);
-		}
+		Phone.waitUntil(() -> MainActivity.isComplete);
 		assertEquals(1, MainActivity.allContactOfMyPhone.size());
 	}
 

@@ -15,6 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import photo.fullscreen.caller.id.prefs.Prefs;
 import stubs.PhoneProvider;
@@ -69,6 +70,14 @@ public class Phone {
 		call.put("type", type);
 		call.put("duration", seconds);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+	}
+
+	/** Lets the phone run, its main thread included, until done answers true or 2 s pass. */
+	static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Lets the phone run until the app opens a screen, then builds that screen. */
