@@ -199,10 +199,10 @@ public class CallLogActivity extends Activity {
 			// Relative time such as "5 minutes ago", with a one-second minimum resolution so
 			// recent calls are not rounded up to minutes.
 			String time = (String) DateUtils.getRelativeTimeSpanString(
-					Long.valueOf(callDate).longValue(), Long.valueOf(System
-							.currentTimeMillis()).longValue(), 1000L);
+					Long.parseLong(callDate), System.currentTimeMillis(),
+					DateUtils.SECOND_IN_MILLIS);
 			String dateReal = convertDateFromLongToCompleteString(Long
-					.valueOf(callDate));
+					.parseLong(callDate));
 
 			switch (Integer.parseInt(callType)) {
 			case CallLog.Calls.OUTGOING_TYPE:

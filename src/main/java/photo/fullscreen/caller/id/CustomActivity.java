@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -325,8 +326,10 @@ public class CustomActivity extends Activity {
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
 
-		// show when locked, turn screen on, dismiss keyguard, keep screen on
-		getWindow().addFlags(6815872);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+				| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+				| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 }
