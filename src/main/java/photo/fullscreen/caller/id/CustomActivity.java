@@ -119,7 +119,7 @@ public class CustomActivity extends Activity {
 			afterEndcall.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					// Only ends the call when the receiver has kept a context; otherwise, or when
 					// the call could not be ended, the tap does nothing and the screen stays open.
 					if (PhoneCallReceiver.context != null) {

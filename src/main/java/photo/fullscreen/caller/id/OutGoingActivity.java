@@ -129,7 +129,7 @@ public class OutGoingActivity extends Activity {
 		// it stays while the call could not be ended.
 		afterEndcall.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				try {
 					afterEndcall.startAnimation(animationScale);
 					if (blockCall(OutGoingActivity.this))

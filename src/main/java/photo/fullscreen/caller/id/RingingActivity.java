@@ -298,7 +298,7 @@ public class RingingActivity extends Activity {
 					endCall.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 
 							endCall.startAnimation(animation);
 					  	    // The call is ended through the receiver's stored context. The

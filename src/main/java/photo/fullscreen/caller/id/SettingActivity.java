@@ -229,7 +229,7 @@ public class SettingActivity extends Activity {
 		spin.setSelection(Prefs.getInstanse().fontpos);
 		spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,int pos, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,int pos, long id) {
 					
 						// the first call comes from the initial setSelection and is not saved
 						SettingActivity.pos++;
@@ -256,7 +256,7 @@ public class SettingActivity extends Activity {
 					}
 					
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						
 					}
 				});	
