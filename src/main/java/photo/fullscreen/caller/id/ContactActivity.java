@@ -188,7 +188,7 @@ public class ContactActivity extends Activity implements SearchView.OnQueryTextL
 			DBManager.getInstance(getApplicationContext()).addFile(file);
 		} else {
 			file.id = stored.id;
-			DBManager.getInstance(getApplicationContext()).updateAverage(file);
+			DBManager.getInstance(getApplicationContext()).updateFile(file);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -196,7 +196,7 @@ public class ContactActivity extends Activity implements SearchView.OnQueryTextL
 	void removePhoto(PhoneContactNumbers contact) {
 		PhoneContactNumbers stored = storedPhoto(contact);
 		if (stored != null) {
-			DBManager.getInstance(getApplicationContext()).deleteRowFromStock(stored.id);
+			DBManager.getInstance(getApplicationContext()).deleteFile(stored.id);
 			new File(stored.phoneId).delete();
 		}
 		adapter.notifyDataSetChanged();

@@ -18,10 +18,7 @@ public class DBManager {
 	private static DBManager _instance = null;
 	private static final String DB_NAME = "hdcaller_db";
 	private static final String TABLE_NAME_FILE_DETAILS = "fileDetails";
-	/**
-	 * Despite its name, this holds the CREATE statement for the fileDetails table.
-	 */
-	private static final String TABLE_NAME_FILES = "create table if not exists fileDetails( "
+	private static final String CREATE_TABLE_FILE_DETAILS = "create table if not exists fileDetails( "
 			+ "id integer primary key autoincrement, "
 			+ "contact text , name text , photoId text )";
 
@@ -53,7 +50,7 @@ public class DBManager {
 		closeDB();
 	}
 
-	public void deleteTableUserDetails() {
+	public void dropTableFileDetails() {
 		openDB(_ctx);
 		_db.execSQL("drop table " + TABLE_NAME_FILE_DETAILS);
 		closeDB();
@@ -75,7 +72,7 @@ public class DBManager {
 	}
 
 	private void createTable() {
-		_db.execSQL(TABLE_NAME_FILES);
+		_db.execSQL(CREATE_TABLE_FILE_DETAILS);
 	}
 
 	public long addFile(PhoneContactNumbers file) {
@@ -138,14 +135,14 @@ public class DBManager {
 		}
 		return files;
 	}
-	public void deleteRowFromStock(String id) {
+	public void deleteFile(String id) {
 		openDB(_ctx);
 		String sql = "delete from " + TABLE_NAME_FILE_DETAILS + " where id=?";
 		_db.execSQL(sql, new Object[] { id });
 		closeDB();
 
 	}
-	public void updateAverage(PhoneContactNumbers file) {
+	public void updateFile(PhoneContactNumbers file) {
 		openDB(_ctx);
 
 		String sql = "update " + TABLE_NAME_FILE_DETAILS + " set photoId=?, name=?  where id= ?";

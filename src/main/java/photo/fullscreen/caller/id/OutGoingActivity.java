@@ -63,7 +63,7 @@ public class OutGoingActivity extends Activity {
 	 * time it runs.
 	 */
 	Handler callActionHandler = new Handler();
-	Runnable runRingingActivity = new Runnable() {
+	Runnable finishIfNotConnected = new Runnable() {
 
 		@Override
 		public void run() {

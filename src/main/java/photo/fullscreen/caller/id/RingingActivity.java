@@ -192,9 +192,9 @@ public class RingingActivity extends Activity {
 				                        iscall = true;
 				                        // This is posted from the worker thread, but
 				                        // callActionHandler was created on the UI thread, so
-				                        // runRingingActivity still runs on the UI thread.
+				                        // runCustomActivity still runs on the UI thread.
 				                        // CustomActivity opens 2.5 s after answering.
-				                        callActionHandler.postDelayed(runRingingActivity, 2500);
+				                        callActionHandler.postDelayed(runCustomActivity, 2500);
     
 			                      t= new Timer();
 				                  
@@ -258,7 +258,7 @@ public class RingingActivity extends Activity {
 								}, 1000, 1000);
 						// The switch to CustomActivity waits 2 s here, compared with 2.5 s on the
 						// Lollipop path.
-						callActionHandler.postDelayed(runRingingActivity,
+						callActionHandler.postDelayed(runCustomActivity,
 								2000);
 						iscall = true;
 						
@@ -275,8 +275,8 @@ public class RingingActivity extends Activity {
 				
 	              // The lookup also stores the last matching _ID in contactId. The non-empty check
 	              // on the result guards the Uri built from contactId.
-	              final String numbrByname = fetchContactIdFromPhoneNumber(PhoneCallReceiver.incommingNumber);
-					if (numbrByname.length() > 0) {
+	              final String foundContactId = fetchContactIdFromPhoneNumber(PhoneCallReceiver.incommingNumber);
+					if (foundContactId.length() > 0) {
 						Uri my_contact_Uri = Uri.withAppendedPath(
 								ContactsContract.Contacts.CONTENT_URI,
 								String.valueOf(contactId));
@@ -438,7 +438,7 @@ public class RingingActivity extends Activity {
 	 * Opens CustomActivity in a new task, kept out of recents, using the application context so
 	 * the launch does not depend on this activity.
 	 */
-	Runnable runRingingActivity = new Runnable() {
+	Runnable runCustomActivity = new Runnable() {
 
 		@Override
 		public void run() {

@@ -23,7 +23,7 @@ public class MessageReceiver extends BroadcastReceiver
 	public static String msgBody = "";
 	public static String name = null;
 	Context context;
-	String numberByName;
+	String contactName;
 	public void onReceive(Context context, Intent intent)
 	{
 		Prefs.getInstanse().loadPref(context.getApplicationContext());
@@ -83,12 +83,12 @@ public class MessageReceiver extends BroadcastReceiver
 		Cursor cursor = context.getContentResolver().query(mBaseUri,
 				projection,null, null, null);		
 		// Returns an empty string when no contact matches the number.
-		numberByName = "";
+		contactName = "";
 		if (cursor.moveToFirst())
 		{
-			numberByName = cursor.getString(0);
+			contactName = cursor.getString(0);
 		}
 		cursor.close();
-		return numberByName;	     
+		return contactName;	     
 	}
 }

@@ -37,7 +37,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 	int minutes;
 
 	Handler callActionHandler = new Handler();
-	Runnable runRingingActivity = new Runnable() {
+	Runnable runOutGoingActivity = new Runnable() {
 
 		public void run() {		
 			Intent intentPhoneCall = new Intent(context, OutGoingActivity.class);
@@ -113,7 +113,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver {
 				{
 					// OutGoingActivity is opened 550 ms after the line goes off-hook instead of at
 					// once.
-					callActionHandler.postDelayed(runRingingActivity, 550);
+					callActionHandler.postDelayed(runOutGoingActivity, 550);
 				}
 				Log.d("DEBUG", "OFFHOOK");
 				Prefs.getInstanse().iscallConnected = true;

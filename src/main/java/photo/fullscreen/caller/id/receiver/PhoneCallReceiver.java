@@ -151,8 +151,8 @@ public class PhoneCallReceiver extends BroadcastReceiver {
 		return contactName;
 	}
 
-	Handler callActionHandler1 = new Handler();
-	Runnable runRingingActivity1 = new Runnable() {
+	Handler outGoingHandler = new Handler();
+	Runnable runOutGoingActivity = new Runnable() {
 		public void run() {
 			Intent intentPhoneCall = new Intent(context, OutGoingActivity.class);									
 			intentPhoneCall.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);					
