@@ -245,9 +245,8 @@ public class CallLogActivity extends Activity {
 				// synthetic current call is added first and the cursor is ordered newest first,
 				// each group header is the latest call for that number. The nested scan is
 				// quadratic in the number of log rows.
-				List<Call> allEvents = callLogs;
 				List<Call> noRepeat = new ArrayList<Call>();
-				 for (Call event : allEvents) {
+				 for (Call event : callLogs) {
 				        boolean isFound = false;
 				        // check if the contact exists in noRepeat
 				        for (Call e : noRepeat) {

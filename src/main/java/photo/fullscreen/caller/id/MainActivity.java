@@ -118,7 +118,6 @@ public class MainActivity extends Activity implements
 		// earlier instance keeps filling the old list, and only the thread filling the current
 		// list sets isComplete.
 		allContactOfMyPhone = new ArrayList<PhoneContactNumbers>();
-		allContactOfMyPhone.clear();
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				displayContacts();
@@ -264,7 +263,6 @@ public class MainActivity extends Activity implements
 		System.out.println("curcer size is " + cur.getCount());
 		int contactsize = cur.getCount();
 		if (contactsize > 0) {
-			int i = 0;
 			// This runs on a worker thread started from onCreate; other screens should wait for
 			// isComplete before reading allContactOfMyPhone, because the list is filled and sorted
 			// here without locking.
@@ -313,7 +311,6 @@ public class MainActivity extends Activity implements
 					}
 					pCur.close();
 				}
-				i++;
 			}
 		}
 		cur.close();

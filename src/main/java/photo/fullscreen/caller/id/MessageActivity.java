@@ -45,9 +45,7 @@ public class MessageActivity extends Activity {
 			startAppAd=new StartAppAd(this);
 			StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 			setContentView(R.layout.message);
-			nameDb = new ArrayList<PhoneContactNumbers>();
-			// The empty list created above is immediately replaced by the database result; each
-			// entry's phoneId holds an image file path.
+			// Each entry's phoneId holds an image file path.
 			nameDb = DBManager.getInstance(getApplicationContext()).getfiles();
 		
 			messageTime=(TextView) findViewById(R.id.messageTime);

@@ -51,9 +51,7 @@ public class MissCallActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		try {
 			Prefs.getInstanse().loadPref(getApplicationContext());
-			nameDb = new ArrayList<PhoneContactNumbers>();
-			// The empty list is replaced by the database result; phoneId in each entry is the path
-			// of the image file.
+			// phoneId in each entry is the path of the image file.
 			nameDb = DBManager.getInstance(getApplicationContext()).getfiles();
 			startAppAd = new StartAppAd(this);
 			StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);

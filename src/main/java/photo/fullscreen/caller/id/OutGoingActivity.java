@@ -90,7 +90,6 @@ public class OutGoingActivity extends Activity {
 		imageBack = (ImageView) findViewById(R.id.imageBack);
 	 
 		Prefs.getInstanse().loadPref(getApplicationContext());
-		nameDb = new ArrayList<PhoneContactNumbers>();
 		nameDb = DBManager.getInstance(getApplicationContext()).getfiles();
 		speaker = (ImageView) findViewById(R.id.speaker);
 		mute = (ImageView) findViewById(R.id.mute);

@@ -28,15 +28,12 @@ public class PreviewImage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preview_image);
-		nameDb = new ArrayList<PhoneContactNumbers>();
 		nameDb = DBManager.getInstance(getApplicationContext()).getfiles();
 
 		df = new DecimalFormat("#.##");
 
 		// Get ImageView from layout
 		image = (TouchImageView) findViewById(R.id.img);
-
-		getIntent();
 
 		// Starts with the theme image so something is shown when no stored photo matches.
 		Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), Util.mThumbIds[Prefs.getInstanse().imageposition]);

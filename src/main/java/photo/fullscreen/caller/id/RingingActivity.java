@@ -97,7 +97,6 @@ public class RingingActivity extends Activity {
 		} else
 			try {
 				
-				nameDb=new ArrayList<PhoneContactNumbers>();
 				nameDb=DBManager.getInstance(getApplicationContext()).getfiles();
 				
 				startAppAd = new StartAppAd(this);
