@@ -51,9 +51,9 @@ public class MessageActivity extends Activity {
 			messageTime=(TextView) findViewById(R.id.messageTime);
 			Date dt = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
-			String time1 = sdf.format(dt);
+			String time = sdf.format(dt);
 			imageBack=(ImageView) findViewById(R.id.imageBack);
-			messageTime.setText(time1);
+			messageTime.setText(time);
 			message = (TextView) findViewById(R.id.message);
 			number=(TextView) findViewById(R.id.number);
 			context = this;

@@ -105,10 +105,10 @@ public class MissCallActivity extends Activity {
 			}
 			Date dt = new Date();
 			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
-			String time1 = sdf.format(dt);
+			String time = sdf.format(dt);
 			// The timer field shows the time the screen opened in 12-hour format, for example
 			// 03:07 PM, and it never updates afterward.
-			textTimer.setText(time1);
+			textTimer.setText(time);
 		} catch (Exception e) {
 			// Any setup failure, including a bad font or theme index, ends the whole process.
 			android.os.Process.killProcess(android.os.Process.myPid());

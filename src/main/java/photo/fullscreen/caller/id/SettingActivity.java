@@ -37,7 +37,7 @@ import photo.fullscreen.caller.id.prefs.Prefs;
  */
 public class SettingActivity extends Activity {
 
-	TextView t1;
+	TextView sampleText;
 	
 	CheckBox incomingCall;
 	CheckBox outgoingCall;
@@ -57,7 +57,7 @@ public class SettingActivity extends Activity {
   	       Spinner spin;
 		   Button font;
            Button type;
-           public static int pos;
+           public static int selectionCount;
      
 	@SuppressLint("NewApi")
 	@Override
@@ -83,9 +83,9 @@ public class SettingActivity extends Activity {
 		ve.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/"+Util.tts[Prefs.getInstanse().fontpos]));
 		
 		getActionBar().setCustomView(v);
-		// pos counts spinner selection callbacks. It is reset on each create so the callback fired
-		// by the initial setSelection can be told apart from a user choice.
-		pos=0;
+		// selectionCount counts spinner selection callbacks. It is reset on each create so the
+		// callback fired by the initial setSelection can be told apart from a user choice.
+		selectionCount=0;
         fontstext=(TextView)findViewById(R.id.fontstext);
         fonts=(TextView)findViewById(R.id.fonts);
 		spin=(Spinner)findViewById(R.id.spinner);
@@ -187,8 +187,8 @@ public class SettingActivity extends Activity {
 		
 	
 
-		t1 = (TextView) findViewById(R.id.texthello);
-		t1.setTextSize(Prefs.getInstanse().font_size);
+		sampleText = (TextView) findViewById(R.id.texthello);
+		sampleText.setTextSize(Prefs.getInstanse().font_size);
 		
 		
 		
@@ -218,7 +218,7 @@ public class SettingActivity extends Activity {
 				// saved right away rather than when the drag ends.
 				Prefs.getInstanse().font_size =  p + 10 ; 
 				Prefs.getInstanse().savePref(getApplicationContext());
-				t1.setTextSize(p + 10);
+				sampleText.setTextSize(p + 10);
 				
 			}
 		});
@@ -232,10 +232,10 @@ public class SettingActivity extends Activity {
 					public void onItemSelected(AdapterView<?> parent, View view,int pos, long id) {
 					
 						// the first call comes from the initial setSelection and is not saved
-						SettingActivity.pos++;
+						selectionCount++;
 						// The first callback is skipped, and a choice equal to the saved index is
 						// not written again. The typeface is still reapplied on every callback.
-						if (SettingActivity.pos!=1)
+						if (selectionCount!=1)
 							if(Prefs.getInstanse().fontpos!=pos){
 						Prefs.getInstanse().fontpos=pos;
 						Prefs.getInstanse().savePref(getApplicationContext());
@@ -252,7 +252,7 @@ public class SettingActivity extends Activity {
 		        		fonts.setTypeface(face);
 		        		fontstext.setTypeface(face);
 		        		ve.setTypeface(face);
-		        		t1.setTypeface(face);
+		        		sampleText.setTypeface(face);
 					}
 					
 					@Override
