@@ -235,8 +235,8 @@ public class CustomActivity extends Activity {
 		try {
 			// Reaches the hidden getITelephony method by reflection; any failure is logged and
 			// answered false, and the call stays up.
-			Class<?> c1 = Class.forName(telephony.getClass().getName());
-			Method m = c1.getDeclaredMethod("getITelephony");
+			Class<?> cls = Class.forName(telephony.getClass().getName());
+			Method m = cls.getDeclaredMethod("getITelephony");
 			m.setAccessible(true);
 			telephonyService = (ITelephony) m.invoke(telephony);
 			return telephonyService.endCall(); // Reject the call

@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements
 	private static final String TAG = MainActivity.class.getSimpleName();
 	TextView callerid, theme, setting, feedbacktext, more, sharetext;
 	ImageView caller_id, themes, settings, feedback, share, moreapps;
-	LinearLayout layout1,layout2,layout3,layout4,layout5,layout6;
+	LinearLayout callerIdLayout,themeLayout,settingLayout,feedbackLayout,shareLayout,moreAppsLayout;
 	public static boolean isComplete;
 	Intent intent;
 	AlarmManager alarmManager;
@@ -88,12 +88,12 @@ public class MainActivity extends Activity implements
 		feedback = (ImageView) findViewById(R.id.imageView4);
 		share = (ImageView) findViewById(R.id.imageView5);
 		moreapps = (ImageView) findViewById(R.id.imageView6);
-		layout1 = (LinearLayout) findViewById(R.id.lay1);
-		 layout2 = (LinearLayout) findViewById(R.id.lay2);
-		layout3 = (LinearLayout) findViewById(R.id.lay3);
-		 layout4 = (LinearLayout) findViewById(R.id.lay4);
-		layout5 = (LinearLayout) findViewById(R.id.lay5);
-		 layout6 = (LinearLayout) findViewById(R.id.lay6);
+		callerIdLayout = (LinearLayout) findViewById(R.id.lay1);
+		 themeLayout = (LinearLayout) findViewById(R.id.lay2);
+		settingLayout = (LinearLayout) findViewById(R.id.lay3);
+		 feedbackLayout = (LinearLayout) findViewById(R.id.lay4);
+		shareLayout = (LinearLayout) findViewById(R.id.lay5);
+		 moreAppsLayout = (LinearLayout) findViewById(R.id.lay6);
 		/* Intiallising Google plus */
 		mPlusClient = new PlusClient(this, this, this,
 				"https://www.googleapis.com/auth/plus.me");
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements
 		// displayContacts must not depend on them.
 		DBManager.getInstance(getApplicationContext()).init();
 		Prefs.getInstanse().loadPref(getApplicationContext());
-		layout3.setOnClickListener(new OnClickListener() {
+		settingLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -141,7 +141,7 @@ public class MainActivity extends Activity implements
 
 			}
 		});
-		layout1.setOnClickListener(new OnClickListener() {
+		callerIdLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -150,7 +150,7 @@ public class MainActivity extends Activity implements
 				startActivity(intent);
 			}
 		});
-		layout2.setOnClickListener(new OnClickListener() {
+		themeLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -161,7 +161,7 @@ public class MainActivity extends Activity implements
 				startActivity(intent);
 			}
 		});
-		layout4.setOnClickListener(new OnClickListener() {
+		feedbackLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements
 				startActivity(sendIntent);
 			}
 		});
-		layout5.setOnClickListener(new OnClickListener() {
+		shareLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -199,7 +199,7 @@ public class MainActivity extends Activity implements
 				startActivity(Intent.createChooser(email, "Share Via:"));
 			}
 		});
-		layout6.setOnClickListener(new OnClickListener() {
+		moreAppsLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
